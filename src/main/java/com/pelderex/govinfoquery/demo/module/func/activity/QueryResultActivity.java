@@ -18,11 +18,11 @@ import butterknife.OnClick;
 import com.pelderex.govinfoquery.demo.R;
 import com.pelderex.govinfoquery.demo.module.base.BaseActivity;
 import com.pelderex.govinfoquery.demo.module.func.fragment.QueryResultFragment;
-import com.pelderex.govinfoquery.demo.module.func.model.LocationFilterListItemModel;
 import com.pelderex.govinfoquery.demo.module.func.model.QueryTypeModel;
 import com.pelderex.govinfoquery.demo.module.func.tools.LocationFilterMenuTool;
 import com.pelderex.govinfoquery.demo.view.filterMenu.model.FilterListItemInterface;
 import com.pelderex.govinfoquery.demo.view.filterMenu.model.FilterMenuModel;
+import com.pelderex.govinfoquery.demo.view.filterMenu.model.FilterMenuSimple;
 import com.pelderex.govinfoquery.demo.view.filterMenu.model.FilterSelectResultListener;
 import com.pelderex.govinfoquery.demo.view.filterMenu.view.FilterLevelListContainerView;
 import com.pelderex.govinfoquery.demo.view.filterMenu.view.FilterMenuView;
@@ -89,7 +89,7 @@ public class QueryResultActivity extends BaseActivity {
                     locations = null;
                 } else {
                     // An all-areas entry is inserted at index 0 so it appears first in the menu.
-                    locations.add(0, new LocationFilterListItemModel("全部地区", "", "0"));
+                    locations.add(0, new FilterMenuSimple("全部地区", "", "0"));
                 }
                 return locations;
 

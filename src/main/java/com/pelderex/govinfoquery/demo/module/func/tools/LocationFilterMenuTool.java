@@ -6,11 +6,11 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pelderex.govinfoquery.demo.http.DefaultSMJCSubscriber;
 import com.pelderex.govinfoquery.demo.module.func.api.FuncService;
-import com.pelderex.govinfoquery.demo.module.func.model.LocationFilterListItemModel;
 import com.pelderex.govinfoquery.demo.module.func.model.LocationModel;
 import com.pelderex.govinfoquery.demo.tools.App;
 import com.pelderex.govinfoquery.demo.tools.SharePreferenceTools;
 import com.pelderex.govinfoquery.demo.view.filterMenu.model.FilterListItemInterface;
+import com.pelderex.govinfoquery.demo.view.filterMenu.model.FilterMenuSimple;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,19 +36,19 @@ public class LocationFilterMenuTool {
             @Override
             public void onNext(ArrayList<LocationModel> locationModels) {
 
-                ArrayList<LocationFilterListItemModel> locations = new ArrayList<>();
+                ArrayList<FilterMenuSimple> locations = new ArrayList<>();
 
                 // Flattens the tree: each town gets parent id "0", followed by its villages with
                 // the town id as parent, so town-then-villages order is kept.
                 for (LocationModel location :locationModels) {
-                    locations.add(new LocationFilterListItemModel(location.getTown().getName(),location.getTown().getId(),"0"));
+                    locations.add(new FilterMenuSimple(location.getTown().getName(),location.getTown().getId(),"0"));
                     if(location.getVillages()!=null){
                         HashMap<String, LocationModel.Village> villages = location.getVillages();
                         // HashMap iteration order is unspecified, so villages within a town may
                         // come out in any order.
                         Set<Map.Entry<String, LocationModel.Village>> entries = villages.entrySet();
                         for (Map.Entry<String, LocationModel.Village> en : entries){
-                            locations.add(new LocationFilterListItemModel(en.getValue().getName(),en.getKey(),en.getValue().getTownId()));
+                            locations.add(new FilterMenuSimple(en.getValue().getName(),en.getKey(),en.getValue().getTownId()));
                         }
                     }
                 }
@@ -74,9 +74,9 @@ public class LocationFilterMenuTool {
         }
 
         try{
-            // Parses as LocationFilterListItemModel, the type written in loadFilterMenu, and
+            // Parses as FilterMenuSimple, the type written in loadFilterMenu, and
             // exposes it through the interface type.
-            ArrayList<FilterListItemInterface> list = new Gson().fromJson(result,new TypeToken<ArrayList<LocationFilterListItemModel>>(){}.getType());
+            ArrayList<FilterListItemInterface> list = new Gson().fromJson(result,new TypeToken<ArrayList<FilterMenuSimple>>(){}.getType());
             return list;
         }catch (Exception e){
             e.printStackTrace();
