@@ -1,7 +1,6 @@
 package com.pelderex.govinfoquery.demo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +16,7 @@ import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.pelderex.govinfoquery.demo.module.func.activity.QueryResultActivity;
+import com.pelderex.govinfoquery.demo.module.func.adapter.QueryResultAdapter;
 import com.pelderex.govinfoquery.demo.module.func.model.QueryFieldModel;
 import com.pelderex.govinfoquery.demo.module.func.tools.LocationFilterMenuTool;
 import com.pelderex.govinfoquery.demo.tools.SharePreferenceTools;
@@ -55,9 +55,8 @@ public class QueryResultTest extends StubTestBase {
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 
-    @SuppressWarnings("unchecked")
     private List<ArrayList<QueryFieldModel>> records() {
-        return ((com.pelderex.govinfoquery.demo.module.func.adapter.QueryResultAdapter) list.getAdapter()).getData();
+        return ((QueryResultAdapter) list.getAdapter()).getData();
     }
 
     @Test

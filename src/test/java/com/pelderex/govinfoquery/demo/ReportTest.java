@@ -32,7 +32,7 @@ import stubserver.StubServer;
 public class ReportTest extends StubTestBase {
     private Activity activity;
 
-    private void type(int id, String text) {
+    private void enter(int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
@@ -67,7 +67,7 @@ public class ReportTest extends StubTestBase {
         openReportTab();
         submit();
         assertEquals("请填写电话号码", ShadowToast.getTextOfLatestToast());
-        type(R.id.report_number, "13800000000");
+        enter(R.id.report_number, "13800000000");
         submit();
         assertEquals("请填写内容或者上传照片、视频", ShadowToast.getTextOfLatestToast());
     }
@@ -76,9 +76,9 @@ public class ReportTest extends StubTestBase {
     public void aReportReachesTheServerAndTheSuccessDialogClearsTheForm() throws Exception {
         openReportTab();
         assertEquals(View.GONE, activity.findViewById(R.id.report_type_container).getVisibility());
-        type(R.id.report_name, "张三");
-        type(R.id.report_des, "路灯坏了");
-        type(R.id.report_number, "13800000000");
+        enter(R.id.report_name, "张三");
+        enter(R.id.report_des, "路灯坏了");
+        enter(R.id.report_number, "13800000000");
         submit();
         waitFor(() -> stub.reports.size() == 1);
         StubServer.Report report = stub.reports.get(0);
@@ -114,7 +114,7 @@ public class ReportTest extends StubTestBase {
             }
         }
 
-        type(R.id.report_number, "13800000000");
+        enter(R.id.report_number, "13800000000");
         submit();
         waitFor(() -> stub.reports.size() == 1);
         StubServer.Report report = stub.reports.get(0);
@@ -139,8 +139,8 @@ public class ReportTest extends StubTestBase {
     public void aFailedSubmitToastsItsCause() throws Exception {
         openReportTab();
         stub.stop();
-        type(R.id.report_des, "路灯坏了");
-        type(R.id.report_number, "13800000000");
+        enter(R.id.report_des, "路灯坏了");
+        enter(R.id.report_number, "13800000000");
         submit();
         waitFor(() -> activity.findViewById(R.id.report_submit).isEnabled());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("举报失败"));
@@ -162,7 +162,7 @@ public class ReportTest extends StubTestBase {
         assertTrue(des.contains("姓名：赵明\n住址：东岳村1组\n保障人数：1\n"));
         assertFalse(des.contains("批次"));
 
-        type(R.id.report_number, "13800000000");
+        enter(R.id.report_number, "13800000000");
         submit();
         waitFor(() -> stub.reports.size() == 1);
         assertEquals("1", stub.reports.get(0).fields.get("type"));
