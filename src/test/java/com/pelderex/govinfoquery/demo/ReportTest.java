@@ -1,5 +1,6 @@
 package com.pelderex.govinfoquery.demo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -21,16 +27,63 @@ import com.pelderex.govinfoquery.demo.module.func.activity.ReportActivity;
 import com.pelderex.govinfoquery.demo.module.func.adapter.PhotoAdapter;
 import com.pelderex.govinfoquery.demo.module.func.model.AttachmentModel;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import stubserver.StubServer;
 
 public class ReportTest extends StubTestBase {
     private Activity activity;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** The device's media store, with one image row whose file the test writes; it has no thumbnails. */
+    public static class MediaStoreProvider extends ContentProvider {
+        static File image;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data", "title", "_size"});
+            cursor.addRow(new Object[]{1, image.getPath(), "street", image.length()});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
 
     private void enter(int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
@@ -121,6 +174,34 @@ public class ReportTest extends StubTestBase {
         assertEquals(1, report.attachments.size());
         assertTrue(report.attachments.get(0).name.startsWith("1_"));
         assertTrue(report.attachments.get(0).bytes.length > 0);
+    }
+
+    /** Native graphics, as the start command runs, so the picked file is really decoded from disk. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aGalleryPhotoShowsAndIsUploadedFromItsFile() throws Exception {
+        MediaStoreProvider.image = folder.newFile("street.png");
+        try (FileOutputStream out = new FileOutputStream(MediaStoreProvider.image)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        MainActivity main = openReportTab();
+        RecyclerView media = main.findViewById(R.id.report_media);
+        layout();
+        media.getChildAt(0).findViewById(R.id.gird_item_pic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_picker).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals("image/*", pick.getType());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        assertEquals(2, media.getAdapter().getItemCount());
+
+        enter(R.id.report_number, "13800000000");
+        submit();
+        waitFor(() -> stub.reports.size() == 1);
+        StubServer.Attachment attachment = stub.reports.get(0).attachments.get(0);
+        assertEquals("1_" + MediaStoreProvider.image.getPath(), attachment.name);
+        assertArrayEquals(Files.readAllBytes(MediaStoreProvider.image.toPath()), attachment.bytes);
     }
 
     @Test
