@@ -106,6 +106,13 @@ public class ReportTest extends StubTestBase {
         return main;
     }
 
+    /** Opens the add cell's chooser, clicks the given choice and returns the intent that it started. */
+    private static Intent choose(MainActivity main, RecyclerView media, int choice) {
+        media.getChildAt(0).findViewById(R.id.gird_item_pic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
     /** Waits for the success dialog and confirms it. */
     private void confirmSuccess() throws Exception {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
@@ -152,9 +159,7 @@ public class ReportTest extends StubTestBase {
         RecyclerView media = main.findViewById(R.id.report_media);
         layout();
         for (int i = 0; i < 2; i++) {
-            media.getChildAt(0).findViewById(R.id.gird_item_pic).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.img_camera).performClick();
-            Intent camera = shadowOf(main).getNextStartedActivity();
+            Intent camera = choose(main, media, R.id.img_camera);
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
             Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888));
             shadowOf(main).receiveResult(camera, Activity.RESULT_OK, photo);
@@ -188,9 +193,7 @@ public class ReportTest extends StubTestBase {
         MainActivity main = openReportTab();
         RecyclerView media = main.findViewById(R.id.report_media);
         layout();
-        media.getChildAt(0).findViewById(R.id.gird_item_pic).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.img_picker).performClick();
-        Intent pick = shadowOf(main).getNextStartedActivity();
+        Intent pick = choose(main, media, R.id.img_picker);
         assertEquals("image/*", pick.getType());
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/1")));
