@@ -14,14 +14,17 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.pelderex.govinfoquery.demo.module.func.activity.QueryResultActivity;
 import com.pelderex.govinfoquery.demo.module.func.adapter.QueryResultAdapter;
 import com.pelderex.govinfoquery.demo.module.func.model.QueryFieldModel;
 import com.pelderex.govinfoquery.demo.module.func.tools.LocationFilterMenuTool;
+import com.pelderex.govinfoquery.demo.tools.PaginationX;
 import com.pelderex.govinfoquery.demo.tools.SharePreferenceTools;
 import com.pelderex.govinfoquery.demo.view.filterMenu.adapter.FilterSingleListAdapter;
 import com.pelderex.govinfoquery.demo.view.filterMenu.model.FilterListItemInterface;
+import com.pelderex.govinfoquery.demo.view.filterMenu.model.FilterMenuSimple;
 import com.pelderex.govinfoquery.demo.view.filterMenu.view.FilterLevelListContainerView;
 import com.pelderex.govinfoquery.demo.view.filterMenu.view.FilterMenuView;
 import com.pelderex.govinfoquery.demo.view.loadlayout.LoadLayout;
@@ -87,6 +90,29 @@ public class QueryResultTest extends StubTestBase {
     }
 
     @Test
+    public void aCardBoundAgainShowsTheFieldsItsNewRowShows() throws Exception {
+        open("1");
+        waitFor(() -> rows() == 20);
+        // Row 1 shows its 批次, which row 0 hides, on a card that row 0 was bound to first.
+        records().get(1).get(3).getType().setIsDisplay(true);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> cards = (RecyclerView.Adapter) list.getAdapter();
+        RecyclerView.ViewHolder card = cards.onCreateViewHolder(list, 0);
+        cards.onBindViewHolder(card, 0);
+        cards.onBindViewHolder(card, 1);
+        TextView batch = (TextView) ((ViewGroup) card.itemView.findViewById(R.id.query_result_item_holder)).getChildAt(3);
+        assertEquals(View.VISIBLE, batch.getVisibility());
+        assertTrue(batch.getText().toString().startsWith("批次："));
+    }
+
+    @Test
+    public void aPaginationStartsUnloadedAndTakesAPageWithoutData() {
+        PaginationX<String> pages = new PaginationX<>(10);
+        assertEquals(1, pages.getShouldLoadPageIndex());
+        pages.loadRecords(null);
+        assertTrue(pages.isEmpty());
+    }
+
+    @Test
     public void aPullDownReloadsTheFirstPage() throws Exception {
         open("1");
         waitFor(() -> rows() == 20);
@@ -125,6 +151,10 @@ public class QueryResultTest extends StubTestBase {
         return (ViewGroup) ((ViewGroup) activity.findViewById(R.id.filter_menu_ll)).getChildAt(0);
     }
 
+    private FilterLevelListContainerView levels() {
+        return (FilterLevelListContainerView) ((FilterMenuView) activity.findViewById(R.id.filter_menu)).getAdapter().getView(0);
+    }
+
     private static List<String> names(ListView column) {
         List<String> names = new ArrayList<>();
         for (FilterListItemInterface item : ((FilterSingleListAdapter) column.getAdapter()).getData()) {
@@ -140,8 +170,7 @@ public class QueryResultTest extends StubTestBase {
         open("1");
         waitFor(() -> rows() == 20);
         placeHeader().performClick();
-        FilterMenuView menu = activity.findViewById(R.id.filter_menu);
-        FilterLevelListContainerView levels = (FilterLevelListContainerView) menu.getAdapter().getView(0);
+        FilterLevelListContainerView levels = levels();
         ListView towns = (ListView) levels.getChildAt(0);
         assertEquals("[全部地区, 东岳镇, 新华镇]", names(towns).toString());
 
@@ -150,7 +179,10 @@ public class QueryResultTest extends StubTestBase {
         assertEquals(2, names(villages).size());
         assertTrue(names(villages).contains("永安村"));
 
+        View closingStrip = ((ViewGroup) levels.getParent()).getChildAt(1);
         villages.performItemClick(null, names(villages).indexOf("永安村"), 0);
+        // A tap on the strip below while the menu slides out has nothing left to close.
+        closingStrip.performClick();
         layout();
         assertEquals("永安村", ((TextView) ((ViewGroup) placeHeader().getChildAt(0)).getChildAt(0)).getText().toString());
         waitFor(() -> rows() == 6);
@@ -164,6 +196,48 @@ public class QueryResultTest extends StubTestBase {
         open("1");
         placeHeader().performClick();
         assertEquals("地址信息未加载，请退出APP重试", ShadowToast.getTextOfLatestToast());
+
+        // Closed, then opened again once the places have loaded.
+        placeHeader().performClick();
+        layout();
+        LocationFilterMenuTool.loadFilterMenu();
+        waitFor(() -> LocationFilterMenuTool.getLocationFilterMenu() != null);
+        placeHeader().performClick();
+        assertEquals(1, levels().getChildCount());
+        assertEquals("[全部地区, 东岳镇, 新华镇]", names((ListView) levels().getChildAt(0)).toString());
+    }
+
+    @Test
+    public void aNewPickInAPlaceColumnDropsTheColumnsAfterIt() throws Exception {
+        ArrayList<FilterListItemInterface> places = new ArrayList<>();
+        places.add(new FilterMenuSimple("东岳镇", "1", "0"));
+        places.add(new FilterMenuSimple("新华镇", "2", "0"));
+        places.add(new FilterMenuSimple("东岳村", "101", "1"));
+        places.add(new FilterMenuSimple("永安村", "201", "2"));
+        places.add(new FilterMenuSimple("东岳村1组", "10101", "101"));
+        SharePreferenceTools.getInstance(RuntimeEnvironment.getApplication()).put("cacheLocationKey", new Gson().toJson(places));
+        open("1");
+        placeHeader().performClick();
+        FilterLevelListContainerView levels = levels();
+        ListView towns = (ListView) levels.getChildAt(0);
+        // 东岳镇, then 东岳村, opens a third column; another town or a leaf drops it.
+        towns.performItemClick(null, 1, 1);
+        ((ListView) levels.getChildAt(1)).performItemClick(null, 0, 0);
+        assertEquals(3, levels.getChildCount());
+        towns.performItemClick(null, 2, 2);
+        assertEquals(2, levels.getChildCount());
+        assertEquals("[永安村]", names((ListView) levels.getChildAt(1)).toString());
+
+        towns.performItemClick(null, 1, 1);
+        ((ListView) levels.getChildAt(1)).performItemClick(null, 0, 0);
+        towns.performItemClick(null, 0, 0);
+        assertEquals(1, levels.getChildCount());
+
+        // Places handed in before the first opening fill its first column.
+        FilterLevelListContainerView given = new FilterLevelListContainerView(activity);
+        given.setData(places);
+        given.show();
+        assertEquals("[东岳镇, 新华镇]", names((ListView) given.getChildAt(0)).toString());
     }
 
     @Test

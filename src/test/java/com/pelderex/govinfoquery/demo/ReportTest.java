@@ -203,7 +203,7 @@ public class ReportTest extends StubTestBase {
         submit();
         waitFor(() -> stub.reports.size() == 1);
         StubServer.Attachment attachment = stub.reports.get(0).attachments.get(0);
-        assertEquals("1_" + MediaStoreProvider.image.getPath(), attachment.name);
+        assertEquals("1_" + MediaStoreProvider.image.getName(), attachment.name);
         assertArrayEquals(Files.readAllBytes(MediaStoreProvider.image.toPath()), attachment.bytes);
     }
 

@@ -1,6 +1,7 @@
 package com.pelderex.govinfoquery.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import com.pelderex.govinfoquery.demo.module.func.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +58,27 @@ public class UpdateTest extends StubTestBase {
         shadowOf(activity.getMainLooper()).idle();
         assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDownloadConfirmedAgainAfterARestartIsCheckedOnceAndStopsListening() throws Exception {
+        MainActivity first = start();
+        offer().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        first.finish();
+        ShadowDialog.reset();
+        MainActivity second = start();
+        offer().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(second.getMainLooper()).idle();
+        int toasts = ShadowToast.shownToastCount();
+
+        // Ids count from 0, so the second download has id 1.
+        second.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L));
+        shadowOf(second.getMainLooper()).idle();
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(wrapper.getIntentFilter().hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        }
     }
 
     @Test

@@ -26,11 +26,10 @@ public class PaginationX <T> implements Serializable{
     }
 
     /**
-     * Unlike the default constructor, this starts at page 1, so getShouldLoadPageIndex returns 2
-     * before anything is loaded.
+     * Like the default constructor, this starts at page 0, with the given number of items per page.
      */
     public PaginationX(int _pageSize){
-        this.currentPage = 1;
+        this.currentPage = 0;
         this.pageSize = _pageSize;
     }
 
@@ -78,7 +77,9 @@ public class PaginationX <T> implements Serializable{
      */
     public void loadRecords(Boolean formFirst ,PaginationX<T>  pageModel){
 
-        this.total = pageModel.getTotalRecords();
+        if(pageModel != null){
+            this.total = pageModel.getTotalRecords();
+        }
 
         if(!PaginationX.isEmpty(pageModel)){
             // A page index of 1 marks a refresh, so existing records are dropped before the new

@@ -44,6 +44,11 @@ public class UpdateTools {
      * to rebuild the same File.
      */
     private static String filePath;
+    /**
+     * The receiver waiting for downId; a newer download's receiver replaces it, and it is
+     * unregistered once its download completes.
+     */
+    private static BroadcastReceiver receiver;
 
     public static void update(final Context context) {
         // This subscriber has no load view, so only onNext matters; errors are just printed by the
@@ -175,13 +180,19 @@ public class UpdateTools {
 
                     // Closed whether or not a row was found.
                     c.close();//释放资源
+                    context.getApplicationContext().unregisterReceiver(this);
+                    receiver = null;
                 }
             }
         };
 
-        // Each call to down registers a further receiver on the caller's context, and all of them
-        // check the shared downId.
-        context.registerReceiver(downloadReceiver, intentFilter);
+        // Registered on the application, so it outlives the activity; it replaces the receiver of
+        // an earlier download, since only the shared downId is tracked.
+        if (receiver != null) {
+            context.getApplicationContext().unregisterReceiver(receiver);
+        }
+        receiver = downloadReceiver;
+        context.getApplicationContext().registerReceiver(downloadReceiver, intentFilter);
     }
 
     /**

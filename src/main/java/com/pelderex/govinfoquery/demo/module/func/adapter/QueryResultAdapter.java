@@ -104,6 +104,7 @@ public class QueryResultAdapter extends RecyclerView.Adapter<QueryResultAdapter.
                     // name and a full-width colon before the value only when isDisplayTitle is
                     // set.
                     if (field.getType().getIsDisplay()) {
+                        textView.setVisibility(View.VISIBLE);
                         if (field.getType().getIsDisplayTitle()) {
                             textView.setText(field.getType().getName() + "：" + item.get(i).getValue());
                         } else {

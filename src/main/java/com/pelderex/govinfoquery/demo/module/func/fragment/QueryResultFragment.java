@@ -152,7 +152,7 @@ public class QueryResultFragment extends Fragment {
                 // before its records are merged in.
                 QueryResultFragment.this.paginationX.loadRecords(pagination);
                 // An empty page marks the end of data, which stops any more load-more calls.
-                if (pagination.isEmpty()) {
+                if (PaginationX.isEmpty(pagination)) {
                     xRecyclerView.setNoMore(true);
                 }
                 adapter.notifyDataSetChanged();

@@ -241,7 +241,7 @@ public class ReportFragment extends Fragment {
                 if (attachmentModel.file != null) {
                     RequestBody requestBody2 = RequestBody.create(MediaType.parse("multipart/form-data"), new File(attachmentModel.file));
                     MultipartBody.Part part =
-                            MultipartBody.Part.createFormData("resources", attachmentModel.type + "_" + attachmentModel.file, requestBody2);
+                            MultipartBody.Part.createFormData("resources", attachmentModel.type + "_" + new File(attachmentModel.file).getName(), requestBody2);
                     files.add(part);
                 } else if (attachmentModel.fileBitmap != null) {
                     //Bitmap压缩为Byte[]
@@ -328,6 +328,7 @@ public class ReportFragment extends Fragment {
                     String imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));   // 图片文件路径
                     String imgFile = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.TITLE));        // 图片标题
                     int imgSize = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns.SIZE));
+                    cursor.close();
                     // 获取指定路径下的图片文件，设置图片大小并显示在界面上
                     //如果图片大于20M,弹出提示框,这里就不添加图片了
                     if (imgSize >= 20 * 1024 * 1024) {
@@ -360,6 +361,7 @@ public class ReportFragment extends Fragment {
                     String videoPath = cursorVideo.getString(cursorVideo.getColumnIndex(MediaStore.Video.Media.DATA));   // 视频文件路径
                     String videoTitle = cursorVideo.getString(cursorVideo.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME));        // 视频标题
                     int videoSize = cursorVideo.getInt(cursorVideo.getColumnIndex(MediaStore.Video.Media.SIZE));
+                    cursorVideo.close();
                     if (videoSize >= 20 * 1024 * 1024) {
                         toast("文件太大，最大允许上传20M");
                         return;
@@ -395,6 +397,7 @@ public class ReportFragment extends Fragment {
                     String videoPath2 = cursorVideo2.getString(cursorVideo2.getColumnIndex(MediaStore.Video.Media.DATA));   // 视频文件路径
                     String videoTitle2 = cursorVideo2.getString(cursorVideo2.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME));        // 视频标题
                     int videoSize2 = cursorVideo2.getInt(cursorVideo2.getColumnIndex(MediaStore.Video.Media.SIZE));
+                    cursorVideo2.close();
 
                     if (videoSize2 >= 20 * 1024 * 1024) {
                         toast("文件太大，最大允许上传20M");

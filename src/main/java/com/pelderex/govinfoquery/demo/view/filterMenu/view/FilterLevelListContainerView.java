@@ -74,21 +74,24 @@ public class FilterLevelListContainerView extends LinearLayout implements Filter
     @Override
     public void show() {
         // Data is loaded only once; after the first show the lists stay as built, so setData
-        // before opening wins over the listener.
+        // before opening wins over the listener, and its data builds the first column.
         if(data == null || data.isEmpty()) {
             if (onDataListener != null) {
                 data = onDataListener.getData();
                 // A null result becomes an empty list, so show() always builds at least the empty
-                // first column.
+                // first column, in place of the one an earlier empty load built.
                 if (data == null) {
                     data = new ArrayList<>();
                 }
+                removeAllViews();
 
                 // The top column holds items whose parent value is "0".
                 ArrayList<FilterListItemInterface> listData = getLevelData("0");
 
                 createListView(listData, 1);
             }
+        } else if (getChildCount() == 0) {
+            createListView(getLevelData("0"), 1);
         }
     }
 
@@ -175,10 +178,9 @@ public class FilterLevelListContainerView extends LinearLayout implements Filter
 
                 //如果没有下级列表数据，则执行列表选择接口，并结束活动
                 if(levelData.size() == 0){
-                    // Picking a leaf in the first column drops only the second column; deeper
-                    // columns are left in place.
-                    if(getChildCount()>1&&level == 1){
-                        removeViewAt(1);
+                    // Picking a leaf drops every column after the one it was picked in.
+                    while(getChildCount()>level){
+                        removeViewAt(level);
                     }
 
                     // Title update and close happen before the listener so the menu is already
@@ -195,11 +197,14 @@ public class FilterLevelListContainerView extends LinearLayout implements Filter
                     int level = (int) parent.getTag();
 
                     // Reuses an existing column instead of adding another, so columns never
-                    // multiply on repeat clicks.
+                    // multiply on repeat clicks; deeper columns belonged to the old pick and go.
                     if(getChildCount()>level){
                         ListView list = (ListView)getChildAt(level);
                         ((FilterSingleListAdapter)list.getAdapter()).setData(levelData);
                         list.smoothScrollToPosition(0);
+                        while(getChildCount()>level+1){
+                            removeViewAt(level+1);
+                        }
                     }
                     else{
                         // Adds the next column only when none exists at that index yet.

@@ -223,8 +223,10 @@ public class FilterMenuView extends FrameLayout {
     //关闭菜单
     public void close(){
         // Passing the open index to action() takes its close branch; if nothing is open, nowPos is
-        // -1 and nowArrow is null.
-        action(nowPos,nowArrow);
+        // -1 and there is nothing to close.
+        if(nowPos != -1){
+            action(nowPos,nowArrow);
+        }
     }
 
     //设置title
