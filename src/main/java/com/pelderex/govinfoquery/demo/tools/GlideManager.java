@@ -27,15 +27,15 @@ public enum GlideManager {
         // Activity must be tested before Context because every Activity is also a Context and
         // would otherwise take the Context branch.
         if(container instanceof Activity){
-            requestManager = (Glide.with((Activity)container));
+            requestManager = Glide.with((Activity)container);
         }else if(container instanceof Context){
-            requestManager = (Glide.with((Context)container));
+            requestManager = Glide.with((Context)container);
         }else if(container instanceof Fragment){
-            requestManager = (Glide.with((Fragment)container));
+            requestManager = Glide.with((Fragment)container);
         }else if(container instanceof android.support.v4.app.Fragment){
-            requestManager = (Glide.with((android.support.v4.app.Fragment)container));
+            requestManager = Glide.with((android.support.v4.app.Fragment)container);
         }else if(container instanceof View){
-            requestManager = (Glide.with((View) container));
+            requestManager = Glide.with((View) container);
         }else {
             throw new UnsupportedOperationException("Glide with type is error!");
         }

@@ -29,7 +29,7 @@ public class BaseActivity extends AppCompatActivity {
     private ImageView title_right_img;
 
     public void setTitle(String t) {
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         // Layouts without a title view are silently ignored.
         if (title != null) {
             title.setText(t);
@@ -38,28 +38,28 @@ public class BaseActivity extends AppCompatActivity {
 
     public ViewGroup getTitleLeft() {
         if (title_left == null) {
-            title_left = (ViewGroup) this.findViewById(R.id.title_left);
+            title_left = this.findViewById(R.id.title_left);
         }
         return title_left;
     }
 
     public ImageView getTitleLeftImg() {
         if (title_left_img == null) {
-            title_left_img = (ImageView) findViewById(R.id.title_left_img);
+            title_left_img = findViewById(R.id.title_left_img);
         }
         return title_left_img;
     }
 
     public ViewGroup getTitleRight() {
         if (title_right == null) {
-            title_right = (ViewGroup) this.findViewById(R.id.title_right);
+            title_right = this.findViewById(R.id.title_right);
         }
         return title_right;
     }
 
     public ImageView getTitleRightImg() {
         if (title_right_img == null) {
-            title_right_img = (ImageView) findViewById(R.id.title_right_img);
+            title_right_img = findViewById(R.id.title_right_img);
         }
         return title_right_img;
     }

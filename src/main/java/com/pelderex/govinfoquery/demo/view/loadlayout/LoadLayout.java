@@ -34,7 +34,7 @@ public class LoadLayout extends FrameLayout {
 
 
     public LoadLayout(@NonNull Context context) {
-        this(context, (AttributeSet)null);
+        this(context, null);
     }
 
 
@@ -63,10 +63,10 @@ public class LoadLayout extends FrameLayout {
         addView(loadView);
         addView(errorView);
 
-        loadMsgView = (TextView) loadView.findViewById(R.id.load_msg);
+        loadMsgView = loadView.findViewById(R.id.load_msg);
         // Both inflated layouts use the same id load_msg, so each lookup is scoped to its own
         // view.
-        errorMsgView = (TextView) errorView.findViewById(R.id.load_msg);
+        errorMsgView = errorView.findViewById(R.id.load_msg);
 
         contentView.setVisibility(GONE);
         errorView.setVisibility(GONE);

@@ -79,8 +79,8 @@ public class QueryResultAdapter extends RecyclerView.Adapter<QueryResultAdapter.
 
         public Holder(final View itemView, int fieldCount) {
             super(itemView);
-            LinearLayout linearLayout = ((ViewGroup) itemView).findViewById(R.id.query_result_item_holder);
-            viewReport=((ViewGroup) itemView).findViewById(R.id.report_btn);
+            LinearLayout linearLayout = itemView.findViewById(R.id.query_result_item_holder);
+            viewReport=itemView.findViewById(R.id.report_btn);
             for (int i = 0; i < fieldCount; i++) {
                 TextView t = new TextView(context);
                 t.setPadding(0, dis, dis, dis);

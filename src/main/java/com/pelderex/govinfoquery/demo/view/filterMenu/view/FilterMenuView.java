@@ -107,10 +107,10 @@ public class FilterMenuView extends FrameLayout {
         ffFilterView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.filter_menu_container_layout,null);
 
         //得到菜单的父容器
-        llFilterItemContainer = (LinearLayout) ffFilterView.findViewById(R.id.filter_menu_ll);
+        llFilterItemContainer = ffFilterView.findViewById(R.id.filter_menu_ll);
 
         //得到内容的父容器
-        flFilterContentContainer = (FrameLayout) ffFilterView.findViewById(R.id.filter_menu_fl);
+        flFilterContentContainer = ffFilterView.findViewById(R.id.filter_menu_fl);
 
         cancelView = new View(context);//底下阴影栏
         LinearLayout.LayoutParams cancelViewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,0);
