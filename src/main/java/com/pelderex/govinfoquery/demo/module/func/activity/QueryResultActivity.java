@@ -86,7 +86,6 @@ public class QueryResultActivity extends BaseActivity {
                 ArrayList<FilterListItemInterface> locations = LocationFilterMenuTool.getLocationFilterMenu();
                 if (locations == null) {
                     toast("地址信息未加载，请退出APP重试");
-                    locations = null;
                 } else {
                     // An all-areas entry is inserted at index 0 so it appears first in the menu.
                     locations.add(0, new FilterMenuSimple("全部地区", "", "0"));

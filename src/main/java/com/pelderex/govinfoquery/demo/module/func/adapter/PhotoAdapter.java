@@ -54,8 +54,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.HolderView> 
     @Override
     public HolderView onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.photo_grid_item, null);
-        HolderView holderView = new HolderView(view);
-        return holderView;
+        return new HolderView(view);
     }
 
     /**

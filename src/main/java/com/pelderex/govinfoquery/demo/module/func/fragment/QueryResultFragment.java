@@ -81,8 +81,7 @@ public class QueryResultFragment extends Fragment {
         paginationX.setFirstPage();
         paginationX.getRecords().clear();
         loadLayout.setStatus(LoadStatus.Loading);
-        Subscription subscribe = getData();
-        return subscribe;
+        return getData();
     }
 
     /**
@@ -144,7 +143,7 @@ public class QueryResultFragment extends Fragment {
         // after each response.
         map.put("page", paginationX.getShouldLoadPageIndex());
         map.put("pageSize", paginationX.getPageSize());
-        Subscription subscribe = FuncService.query(map).subscribe(new DefaultSMJCSubscriber<PaginationX<ArrayList<QueryFieldModel>>>(loadLayout, paginationX) {
+        return FuncService.query(map).subscribe(new DefaultSMJCSubscriber<PaginationX<ArrayList<QueryFieldModel>>>(loadLayout, paginationX) {
             @Override
             public void onNext(PaginationX<ArrayList<QueryFieldModel>> pagination) {
                 super.onNext(pagination);
@@ -167,6 +166,5 @@ public class QueryResultFragment extends Fragment {
                 xRecyclerView.refreshComplete();
             }
         });
-        return subscribe;
     }
 }

@@ -76,8 +76,7 @@ public class LocationFilterMenuTool {
         try{
             // Parses as FilterMenuSimple, the type written in loadFilterMenu, and
             // exposes it through the interface type.
-            ArrayList<FilterListItemInterface> list = new Gson().fromJson(result,new TypeToken<ArrayList<FilterMenuSimple>>(){}.getType());
-            return list;
+            return new Gson().fromJson(result,new TypeToken<ArrayList<FilterMenuSimple>>(){}.getType());
         }catch (Exception e){
             e.printStackTrace();
             // Drops an unreadable cache so the next call does not fail the same way; it stays

@@ -344,7 +344,7 @@ public class FilterMenuView extends FrameLayout {
 
 
             //如果已有展开的菜单，将上一个箭头旋转还原到收起状态
-            if(nowArrow != null && nowArrow != null) {
+            if(nowArrow != null) {
                 //创建箭头旋转的动画
                 RotateAnimation hideRoate = new RotateAnimation(-180f, 0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 hideRoate.setDuration(200);
