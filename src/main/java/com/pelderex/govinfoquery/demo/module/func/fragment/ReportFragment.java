@@ -362,7 +362,7 @@ public class ReportFragment extends Fragment {
                     String videoTitle = cursorVideo.getString(cursorVideo.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME));        // 视频标题
                     int videoSize = cursorVideo.getInt(cursorVideo.getColumnIndex(MediaStore.Video.Media.SIZE));
                     cursorVideo.close();
-                    if (videoSize >= 20 * 1024 * 1024) {
+                    if (videoSize >= maxVideoSize * 1024 * 1024) {
                         toast("文件太大，最大允许上传20M");
                         return;
                     }
@@ -399,7 +399,7 @@ public class ReportFragment extends Fragment {
                     int videoSize2 = cursorVideo2.getInt(cursorVideo2.getColumnIndex(MediaStore.Video.Media.SIZE));
                     cursorVideo2.close();
 
-                    if (videoSize2 >= 20 * 1024 * 1024) {
+                    if (videoSize2 >= maxVideoSize * 1024 * 1024) {
                         toast("文件太大，最大允许上传20M");
                         return;
                     }
