@@ -72,10 +72,10 @@ public class PaginationX <T> implements Serializable{
 
     /**
      * 载入更多数据，加载数据在指定位置
-     * @param formFirst true:加载数据在最前面/false：添加到最后面
+     * @param fromFirst true:加载数据在最前面/false：添加到最后面
      * @param pageModel 需要加载的数据分页
      */
-    public void loadRecords(Boolean formFirst ,PaginationX<T>  pageModel){
+    public void loadRecords(Boolean fromFirst ,PaginationX<T>  pageModel){
 
         if(pageModel != null){
             this.total = pageModel.getTotalRecords();
@@ -87,7 +87,7 @@ public class PaginationX <T> implements Serializable{
             if(1 ==pageModel.getPageIndex()){
                 datas.clear();
             }
-            if(formFirst){
+            if(fromFirst){
                 datas.addAll(0,pageModel.getRecords());
             }else{
                 datas.addAll(pageModel.getRecords());

@@ -13,5 +13,5 @@ import rx.Observable;
 
 public interface IApi {
     @GET("getNewApkVersion.json")//更新APP
-    Observable<BaseResponse<VersionModel>> updateApk(@Query("versionName") Integer versionName);
+    Observable<BaseResponse<VersionModel>> updateApk(@Query("versionName") Integer versionCode);
 }

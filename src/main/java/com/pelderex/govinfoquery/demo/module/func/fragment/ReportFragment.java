@@ -119,7 +119,7 @@ public class ReportFragment extends Fragment {
                 view.findViewById(R.id.video_camera).setOnClickListener(pickerMediaListener);
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setView(view);
-                show = builder.show();
+                pickerDialog = builder.show();
             }
         });
 
@@ -239,17 +239,17 @@ public class ReportFragment extends Fragment {
                 // from the camera, is encoded to JPEG in memory. One with neither is skipped
                 // without a warning.
                 if (attachmentModel.file != null) {
-                    RequestBody requestBody2 = RequestBody.create(MediaType.parse("multipart/form-data"), new File(attachmentModel.file));
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), new File(attachmentModel.file));
                     MultipartBody.Part part =
-                            MultipartBody.Part.createFormData("resources", attachmentModel.type + "_" + new File(attachmentModel.file).getName(), requestBody2);
+                            MultipartBody.Part.createFormData("resources", attachmentModel.type + "_" + new File(attachmentModel.file).getName(), requestBody);
                     files.add(part);
                 } else if (attachmentModel.fileBitmap != null) {
                     //Bitmap压缩为Byte[]
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     attachmentModel.fileBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-                    RequestBody requestBody2 = RequestBody.create(MediaType.parse("multipart/form-data"), byteArrayOutputStream.toByteArray());
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), byteArrayOutputStream.toByteArray());
                     MultipartBody.Part part =
-                            MultipartBody.Part.createFormData("resources", attachmentModel.type + "_" + attachmentModel.fileName, requestBody2);
+                            MultipartBody.Part.createFormData("resources", attachmentModel.type + "_" + attachmentModel.fileName, requestBody);
                     files.add(part);
                 }
             }
@@ -305,11 +305,11 @@ public class ReportFragment extends Fragment {
                     break;
             }
             // The chooser dialog is closed on every click, including ids that match no case.
-            show.dismiss();
+            pickerDialog.dismiss();
         }
     };
 
-    private AlertDialog show;
+    private AlertDialog pickerDialog;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

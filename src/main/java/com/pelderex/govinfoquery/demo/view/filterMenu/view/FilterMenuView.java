@@ -208,13 +208,13 @@ public class FilterMenuView extends FrameLayout {
 
             //添加菜单之间的分隔线
             if(i != count - 1){
-                View spit = new View(context);
-                LinearLayout.LayoutParams spitParams = new LinearLayout.LayoutParams(1,ViewGroup.LayoutParams.MATCH_PARENT);
-                spitParams.topMargin = DistanceUnitTransferTools.dp2px(context,10f);
-                spitParams.bottomMargin = DistanceUnitTransferTools.dp2px(context,10f);
-                spit.setBackgroundColor(getResources().getColor(R.color.filter_menu_spit_line_color));
-                spit.setLayoutParams(spitParams);
-                llFilterItemContainer.addView(spit);
+                View splitLine = new View(context);
+                LinearLayout.LayoutParams splitLineParams = new LinearLayout.LayoutParams(1,ViewGroup.LayoutParams.MATCH_PARENT);
+                splitLineParams.topMargin = DistanceUnitTransferTools.dp2px(context,10f);
+                splitLineParams.bottomMargin = DistanceUnitTransferTools.dp2px(context,10f);
+                splitLine.setBackgroundColor(getResources().getColor(R.color.filter_menu_spit_line_color));
+                splitLine.setLayoutParams(splitLineParams);
+                llFilterItemContainer.addView(splitLine);
             }
 
         }
@@ -277,10 +277,10 @@ public class FilterMenuView extends FrameLayout {
             llTaskView.startAnimation(hideTrans);
 
             //创建箭头旋转的动画
-            RotateAnimation hideRoate = new RotateAnimation(-180f,0f,Animation.RELATIVE_TO_SELF,0.5f, Animation.RELATIVE_TO_SELF,0.5f);
-            hideRoate.setDuration(200);
-            hideRoate.setFillAfter(true);
-            arrow.startAnimation(hideRoate);
+            RotateAnimation hideRotate = new RotateAnimation(-180f,0f,Animation.RELATIVE_TO_SELF,0.5f, Animation.RELATIVE_TO_SELF,0.5f);
+            hideRotate.setDuration(200);
+            hideRotate.setFillAfter(true);
+            arrow.startAnimation(hideRotate);
 
             // Cleared at once, not at animation end, so a new open during the slide sees nothing
             // open.
@@ -346,10 +346,10 @@ public class FilterMenuView extends FrameLayout {
             //如果已有展开的菜单，将上一个箭头旋转还原到收起状态
             if(nowArrow != null) {
                 //创建箭头旋转的动画
-                RotateAnimation hideRoate = new RotateAnimation(-180f, 0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-                hideRoate.setDuration(200);
-                hideRoate.setFillAfter(true);
-                nowArrow.startAnimation(hideRoate);
+                RotateAnimation hideRotate = new RotateAnimation(-180f, 0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                hideRotate.setDuration(200);
+                hideRotate.setFillAfter(true);
+                nowArrow.startAnimation(hideRotate);
             }
 
             //现在的箭头旋转到展开菜单的位置
